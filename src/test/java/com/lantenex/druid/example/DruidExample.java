@@ -1,15 +1,24 @@
 package com.lantenex.druid.example;
 
 import com.alibaba.druid.pool.DruidDataSource;
+import com.lantenex.druid.DruidDataSourceBuilder;
+import com.lantenex.druid.DynamicDataSource;
+import com.lantenex.druid.TargetDataSource;
 
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.util.Map;
 
 import javax.sql.DataSource;
 
 import org.springframework.boot.SpringApplication;
 import org.springframework.boot.autoconfigure.SpringBootApplication;
+import org.springframework.boot.context.properties.ConfigurationProperties;
 import org.springframework.context.ConfigurableApplicationContext;
+import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.Configuration;
+import org.springframework.context.annotation.Primary;
+import org.springframework.context.annotation.Profile;
 import org.springframework.stereotype.Component;
 
 /**
@@ -25,7 +34,35 @@ public class DruidExample {
             if (dataSource instanceof DruidDataSource) {
                 System.out.println("filters: " + ((DruidDataSource) dataSource).getFilterClassNames());
             }
-            System.out.println("url: " + context.getBean(UrlReader.class).url());
+            UrlReader reader = context.getBean(UrlReader.class);
+            System.out.println("url: " + reader.url());
+            System.out.println("cluster url: " + reader.clusterUrl());
+        }
+    }
+
+    // profile dynamic: 主从两个数据源,由DynamicDataSource路由,默认master
+    @Configuration
+    @Profile("dynamic")
+    public static class DynamicConfig {
+        @Bean
+        @ConfigurationProperties("master")
+        public DataSource master() {
+            return DruidDataSourceBuilder.create().build();
+        }
+
+        @Bean
+        @ConfigurationProperties("cluster")
+        public DataSource cluster() {
+            return DruidDataSourceBuilder.create().build();
+        }
+
+        @Bean
+        @Primary
+        public DynamicDataSource dataSource() {
+            DynamicDataSource dynamic = new DynamicDataSource();
+            dynamic.setTargetDataSources(Map.of("master", master(), "cluster", cluster()));
+            dynamic.setDefaultTargetDataSource(master());
+            return dynamic;
         }
     }
 
@@ -41,6 +78,11 @@ public class DruidExample {
             try (Connection connection = dataSource.getConnection()) {
                 return connection.getMetaData().getURL();
             }
+        }
+
+        @TargetDataSource(dataSource = "cluster")
+        public String clusterUrl() throws SQLException {
+            return url();
         }
     }
 }
